@@ -1,0 +1,132 @@
+package org.talderio.hugescreenshot;
+
+import com.mojang.blaze3d.platform.GlUtil;
+import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.ClickEvent;
+import net.minecraft.network.chat.Component;
+
+import org.lwjgl.opengl.GL11;
+import org.talderio.hugescreenshot.config.Config;
+import org.talderio.util.SimplePNGWriter;
+
+public class HugeScreenshotHelper {
+    private static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss");
+    private static boolean disableFrustrum = false;
+
+    public static Component takeHugeScreenShot(Minecraft mc, int displayWidth, int displayHeight, int width, int height) {
+        try {
+            disableFrustrum = true;
+            Window window = mc.m_91268_();
+            ByteBuffer bytebuffer = GlUtil.m_166247_(displayWidth * displayHeight * 3);
+            File target = getHugeScreenshotFile(mc.f_91069_);
+            SimplePNGWriter writer = new SimplePNGWriter(new RandomAccessFile(target, ""), width, height);
+
+            float scaleX = (float) width / (float) displayWidth;
+            float scaleY = (float) height / (float) displayHeight;
+            float scale = scaleX <= scaleY ? scaleY : scaleX;
+            int ARGBArray[] = new int[width * displayHeight];
+            byte RGBArray[] = new byte[displayWidth * displayHeight * 3];
+
+            writer.setCompresstionLevel(Config.instance.getCompressLevel());
+            writer.startWriteImage();
+            for (int y = 0; y < height; y += displayHeight) {
+                for (int x = 0; x < width; x += displayWidth) {
+                    float yaw = (float) ((width - displayWidth) / 2.0F * 2.0F - x * 2.0F);
+                    float pitch = (float) ((height - displayHeight) / 2.0F * 2.0F - y * 2.0F);
+                    yaw /= (float) displayWidth;
+                    pitch /= (float) displayHeight;
+                    mc.f_91063_.m_172718_(scale, yaw, pitch);
+
+                    if (x == 0 && y == 0) {
+                        mc.f_91063_.m_172718_(scale, yaw, pitch);
+                    }
+
+                    bytebuffer.clear();
+                    window.m_85435_();
+
+                    Thread.sleep(5L);
+
+                    RenderSystem.m_69854_(GL11.GL_PACK_ALIGNMENT, 1);
+                    RenderSystem.m_69854_(GL11.GL_UNPACK_ALIGNMENT, 1);
+                    RenderSystem.m_69871_(0, 0, displayWidth, displayHeight, 32992, GL11.GL_UNSIGNED_BYTE, bytebuffer);
+
+                    bytebuffer.get(RGBArray);
+                    HugeScreenshotHelper.processPixelValues(RGBArray, displayWidth, displayHeight);
+
+                    int pixelIndex = 0;
+                    for (int i = 0; i < displayHeight; ++i) {
+                        for (int j = 0; j < displayWidth; ++j) {
+                            ARGBArray[x + j + i * width] =
+                                    0xFF000000
+                                            | (RGBArray[pixelIndex++] & 0xFF)
+                                            | ((RGBArray[pixelIndex++] & 0xFF) << 8)
+                                            | ((RGBArray[pixelIndex++] & 0xFF) << 16);
+                        }
+                    }
+                }
+
+                writer.writeImage(ARGBArray);
+            }
+            writer.endWriteImage();
+            writer.close();
+            GlUtil.m_166251_(bytebuffer);
+
+            Component component = Component.m_237113_(target.getName())
+                                           .m_130940_(ChatFormatting.UNDERLINE)
+                                           .m_130938_((style) -> style.m_131142_(new ClickEvent(
+                                                   ClickEvent.Action.OPEN_FILE,
+                                                   target.getAbsolutePath())));
+
+            return Component.m_237110_("screenshot.success", new Object[] { component });
+        } catch (Exception exception) {
+            HugeScreenshotMod.LOGGER.warn("Couldn't save screenshot", exception);
+
+            return Component.m_237110_("screenshot.failure", new Object[] { exception.getMessage() });
+        } finally {
+            disableFrustrum = false;
+            mc.f_91063_.m_172736_(true);
+        }
+    }
+
+    public static File getHugeScreenshotFile(File file) {
+        File screenshotDir = new File(file, "screenshots");
+        screenshotDir.mkdir();
+        String s = "huge_" + DATE_FORMAT.format(new Date());
+        int i = 1;
+
+        while (true) {
+            File screenshot = new File(screenshotDir, s + (i == 1 ? "" : "_" + i) + ".png");
+            if (!screenshot.exists()) {
+                return screenshot;
+            }
+
+            ++i;
+        }
+    }
+
+    public static void processPixelValues(byte[] pixelValues, int width, int height) {
+        byte abyte[] = new byte[width * 3];
+        int l = height / 2;
+
+        for (int i1 = 0; i1 < l; ++i1) {
+            System.arraycopy(pixelValues, i1 * width * 3, abyte, 0, width * 3);
+            System.arraycopy(pixelValues, (height - 1 - i1) * width * 3, pixelValues, i1 * width * 3, width * 3);
+            System.arraycopy(abyte, 0, pixelValues, (height - 1 - i1) * width * 3, width * 3);
+        }
+    }
+
+    public static boolean shouldDisableFrustrum() {
+        return disableFrustrum;
+    }
+}
