@@ -30,7 +30,7 @@ public class HugeScreenshotHelper {
             Window window = mc.m_91268_();
             ByteBuffer bytebuffer = GlUtil.m_166247_(displayWidth * displayHeight * 3);
             File target = getHugeScreenshotFile(mc.f_91069_);
-            SimplePNGWriter writer = new SimplePNGWriter(new RandomAccessFile(target, ""), width, height);
+            SimplePNGWriter writer = new SimplePNGWriter(new RandomAccessFile(target, "rw"), width, height);
 
             float scaleX = (float) width / (float) displayWidth;
             float scaleY = (float) height / (float) displayHeight;

@@ -20,7 +20,7 @@ import java.util.zip.DeflaterOutputStream;
  */
 public class SimplePNGWriter extends OutputStream implements Closeable {
 
-    private final static byte[] PNG_HEADER = "".getBytes(StandardCharsets.ISO_8859_1);
+    private final static byte[] PNG_HEADER = "\u0089PNG\r\n\u001a\n".getBytes(StandardCharsets.ISO_8859_1);
 
     private final static int MAX_CHUNK_SIZE = 0x7FFFFFFF;
 
@@ -54,7 +54,7 @@ public class SimplePNGWriter extends OutputStream implements Closeable {
         this.width = width;
         this.height = height;
         out.write(PNG_HEADER);
-        startChunk("");
+        startChunk("IHDR");
         writeInt(width); // Pixel count, Big-endian.
         writeInt(height);
         write(bitdepth); // Bit depth.
@@ -75,7 +75,7 @@ public class SimplePNGWriter extends OutputStream implements Closeable {
         write(name.getBytes(StandardCharsets.ISO_8859_1));
         currentChunk = name;
         bytesWritten = 0;
-        metadataWroted |= name.equals("") || name.equals("");
+        metadataWroted |= name.equals("tEXt") || name.equals("zTXt");
     }
 
     public void endChunk() throws IOException {
@@ -141,7 +141,7 @@ public class SimplePNGWriter extends OutputStream implements Closeable {
             checkString(entry.getKey(), 79);
         }
         for (Map.Entry<String, String> entry : metadata.entrySet()) {
-            startChunk(compress ? "" : "");
+            startChunk(compress ? "zTXt" : "tEXt");
             writeLatin1String(entry.getKey(), false);
             if (compress) {
                 write(0);

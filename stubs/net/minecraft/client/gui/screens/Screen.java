@@ -1,0 +1,10 @@
+// Stand-in of Minecraft's Screen: whether Shift is held, as the launcher sets it.
+package net.minecraft.client.gui.screens;
+
+public class Screen {
+    public static boolean shiftDown;
+
+    public static boolean m_96638_() {
+        return shiftDown;
+    }
+}
