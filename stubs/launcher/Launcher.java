@@ -1,5 +1,6 @@
 // Stand-in launcher: does the host's part of Minecraft and Forge for the stand-ins in stubs/.
-// Arguments: the @Mod class, the game directory, the window size (such as 854x480), then keys (such as shift+F2).
+// Arguments: the @Mod class, the game directory, the window size (such as 854x480), then keys (such as shift+F2),
+// each pressed and released.
 package launcher;
 
 import java.io.File;
@@ -10,6 +11,8 @@ import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
+
+import org.lwjgl.glfw.GLFW;
 
 public class Launcher {
     public static void main(String[] args) throws ReflectiveOperationException {
@@ -25,7 +28,8 @@ public class Launcher {
             String key = args[i].substring(args[i].indexOf('+') + 1);
             // GLFW codes: F1 is 290, a letter or digit is its upper-case character.
             int code = key.matches("F\\d+") ? 289 + Integer.parseInt(key.substring(1)) : key.toUpperCase().charAt(0);
-            MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code));
+            MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code, GLFW.GLFW_PRESS));
+            MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code, GLFW.GLFW_RELEASE));
         }
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in of Minecraft's client: the game directory, window, renderer, options and player.
+// Stand-in of Minecraft's client: the game directory, window, renderer, options and player
+// (null on the title screen).
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
@@ -14,7 +15,7 @@ public class Minecraft {
     public final File f_91069_;
     public final GameRenderer f_91063_;
     public final Options f_91066_ = new Options();
-    public final LocalPlayer f_91074_ = new LocalPlayer();
+    public LocalPlayer f_91074_ = new LocalPlayer();
     private final Window window;
 
     public Minecraft(File gameDirectory, int width, int height) {

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.text.DateFormat;
@@ -25,12 +26,15 @@ public class HugeScreenshotHelper {
     private static boolean disableFrustrum = false;
 
     public static Component takeHugeScreenShot(Minecraft mc, int displayWidth, int displayHeight, int width, int height) {
+        ByteBuffer bytebuffer = null;
+        RandomAccessFile file = null;
         try {
             disableFrustrum = true;
             Window window = mc.m_91268_();
-            ByteBuffer bytebuffer = GlUtil.m_166247_(displayWidth * displayHeight * 3);
+            bytebuffer = GlUtil.m_166247_(displayWidth * displayHeight * 3);
             File target = getHugeScreenshotFile(mc.f_91069_);
-            SimplePNGWriter writer = new SimplePNGWriter(new RandomAccessFile(target, "rw"), width, height);
+            file = new RandomAccessFile(target, "rw");
+            SimplePNGWriter writer = new SimplePNGWriter(file, width, height);
 
             float scaleX = (float) width / (float) displayWidth;
             float scaleY = (float) height / (float) displayHeight;
@@ -80,7 +84,6 @@ public class HugeScreenshotHelper {
             }
             writer.endWriteImage();
             writer.close();
-            GlUtil.m_166251_(bytebuffer);
 
             Component component = Component.m_237113_(target.getName())
                                            .m_130940_(ChatFormatting.UNDERLINE)
@@ -96,6 +99,14 @@ public class HugeScreenshotHelper {
         } finally {
             disableFrustrum = false;
             mc.f_91063_.m_172736_(true);
+            GlUtil.m_166251_(bytebuffer);
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                    // The failure is already reported.
+                }
+            }
         }
     }
 

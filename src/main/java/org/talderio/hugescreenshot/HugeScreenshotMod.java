@@ -9,6 +9,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
 import org.talderio.hugescreenshot.config.Config;
 import org.slf4j.Logger;
 
@@ -26,7 +27,8 @@ public class HugeScreenshotMod {
     @SubscribeEvent
     public void onKeyDown(InputEvent.Key event) {
         Minecraft mc = Minecraft.m_91087_();
-        if (Screen.m_96638_() && event.getKey() == mc.f_91066_.f_92102_.getKey().m_84873_()) {
+        if (mc.f_91074_ != null && event.getAction() == GLFW.GLFW_PRESS
+                && Screen.m_96638_() && event.getKey() == mc.f_91066_.f_92102_.getKey().m_84873_()) {
             int scale = Config.instance.getScreenshotScale();
             mc.f_91074_.m_5661_(
                     HugeScreenshotHelper.takeHugeScreenShot(

@@ -42,11 +42,11 @@ public class SimplePNGWriter extends OutputStream implements Closeable {
     }
 
     public SimplePNGWriter(RandomAccessFile out, int width, int height, int bitdepth) throws IOException {
-        this(out, width, height, 8, 6);
+        this(out, width, height, bitdepth, 6);
     }
 
     public SimplePNGWriter(RandomAccessFile out, int width, int height, int bitdepth, int type) throws IOException {
-        this(out, width, height, 8, 6, 0);
+        this(out, width, height, bitdepth, type, 0);
     }
 
     public SimplePNGWriter(RandomAccessFile out, int width, int height, int bitdepth, int type, int interlaceType) throws IOException {
@@ -206,7 +206,6 @@ public class SimplePNGWriter extends OutputStream implements Closeable {
 
     public void endWriteImage() throws IOException {
         finishCompresstor();
-        writeInt(deflater.getAdler());
         endChunk();
     }
 
@@ -248,7 +247,6 @@ public class SimplePNGWriter extends OutputStream implements Closeable {
             String chunk = currentChunk;
             endChunk();
             startChunk(chunk);
-            return;
         }
         crc.update(data);
         out.write(data);

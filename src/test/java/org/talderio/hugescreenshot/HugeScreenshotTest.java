@@ -1,5 +1,6 @@
 package org.talderio.hugescreenshot;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -14,7 +15,12 @@ import javax.imageio.ImageIO;
 
 import launcher.Launcher;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.common.MinecraftForge;
+
+import org.lwjgl.glfw.GLFW;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -60,6 +66,11 @@ class HugeScreenshotTest {
 
         String config = Files.readString(new File(game, "config/hugescreenshot-client.toml").toPath());
         assertTrue(config.contains("scale = 2") && config.contains("compress_level = 9"), config);
+
+        // The title screen has no player.
+        mc.f_91074_ = null;
+        Screen.shiftDown = true;
+        assertDoesNotThrow(() -> MinecraftForge.EVENT_BUS.post(new InputEvent.Key(GLFW.GLFW_KEY_F2, GLFW.GLFW_PRESS)));
     }
 
     @Test
