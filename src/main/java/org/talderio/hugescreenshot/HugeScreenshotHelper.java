@@ -110,30 +110,30 @@ public class HugeScreenshotHelper {
         }
     }
 
-    public static File getHugeScreenshotFile(File file) {
-        File screenshotDir = new File(file, "screenshots");
+    public static File getHugeScreenshotFile(File gameDirectory) {
+        File screenshotDir = new File(gameDirectory, "screenshots");
         screenshotDir.mkdir();
-        String s = "huge_" + DATE_FORMAT.format(new Date());
-        int i = 1;
+        String baseName = "huge_" + DATE_FORMAT.format(new Date());
+        int index = 1;
 
         while (true) {
-            File screenshot = new File(screenshotDir, s + (i == 1 ? "" : "_" + i) + ".png");
+            File screenshot = new File(screenshotDir, baseName + (index == 1 ? "" : "_" + index) + ".png");
             if (!screenshot.exists()) {
                 return screenshot;
             }
 
-            ++i;
+            ++index;
         }
     }
 
     public static void processPixelValues(byte[] pixelValues, int width, int height) {
-        byte abyte[] = new byte[width * 3];
-        int l = height / 2;
+        byte rowBuffer[] = new byte[width * 3];
+        int halfHeight = height / 2;
 
-        for (int i1 = 0; i1 < l; ++i1) {
-            System.arraycopy(pixelValues, i1 * width * 3, abyte, 0, width * 3);
-            System.arraycopy(pixelValues, (height - 1 - i1) * width * 3, pixelValues, i1 * width * 3, width * 3);
-            System.arraycopy(abyte, 0, pixelValues, (height - 1 - i1) * width * 3, width * 3);
+        for (int row = 0; row < halfHeight; ++row) {
+            System.arraycopy(pixelValues, row * width * 3, rowBuffer, 0, width * 3);
+            System.arraycopy(pixelValues, (height - 1 - row) * width * 3, pixelValues, row * width * 3, width * 3);
+            System.arraycopy(rowBuffer, 0, pixelValues, (height - 1 - row) * width * 3, width * 3);
         }
     }
 
