@@ -36,8 +36,8 @@ public class HugeScreenshotHelper {
             file = new RandomAccessFile(target, "rw");
             SimplePNGWriter writer = new SimplePNGWriter(file, width, height);
 
-            float scaleX = (float) width / (float) displayWidth;
-            float scaleY = (float) height / (float) displayHeight;
+            float scaleX = (float) width / displayWidth;
+            float scaleY = (float) height / displayHeight;
             float scale = scaleX <= scaleY ? scaleY : scaleX;
             int ARGBArray[] = new int[width * displayHeight];
             byte RGBArray[] = new byte[displayWidth * displayHeight * 3];
@@ -46,10 +46,10 @@ public class HugeScreenshotHelper {
             writer.startWriteImage();
             for (int y = 0; y < height; y += displayHeight) {
                 for (int x = 0; x < width; x += displayWidth) {
-                    float yaw = (float) ((width - displayWidth) / 2.0F * 2.0F - x * 2.0F);
-                    float pitch = (float) ((height - displayHeight) / 2.0F * 2.0F - y * 2.0F);
-                    yaw /= (float) displayWidth;
-                    pitch /= (float) displayHeight;
+                    float yaw = (width - displayWidth) / 2.0F * 2.0F - x * 2.0F;
+                    float pitch = (height - displayHeight) / 2.0F * 2.0F - y * 2.0F;
+                    yaw /= displayWidth;
+                    pitch /= displayHeight;
                     mc.f_91063_.m_172718_(scale, yaw, pitch);
 
                     if (x == 0 && y == 0) {
@@ -91,11 +91,11 @@ public class HugeScreenshotHelper {
                                                    ClickEvent.Action.OPEN_FILE,
                                                    target.getAbsolutePath())));
 
-            return Component.m_237110_("screenshot.success", new Object[] { component });
+            return Component.m_237110_("screenshot.success", component);
         } catch (Exception exception) {
             HugeScreenshotMod.LOGGER.warn("Couldn't save screenshot", exception);
 
-            return Component.m_237110_("screenshot.failure", new Object[] { exception.getMessage() });
+            return Component.m_237110_("screenshot.failure", exception.getMessage());
         } finally {
             disableFrustrum = false;
             mc.f_91063_.m_172736_(true);
