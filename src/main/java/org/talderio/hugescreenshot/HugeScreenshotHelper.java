@@ -18,6 +18,7 @@ import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 import org.talderio.hugescreenshot.config.Config;
 import org.talderio.util.SimplePNGWriter;
 
@@ -63,7 +64,7 @@ public class HugeScreenshotHelper {
 
                     RenderSystem.m_69854_(GL11.GL_PACK_ALIGNMENT, 1);
                     RenderSystem.m_69854_(GL11.GL_UNPACK_ALIGNMENT, 1);
-                    RenderSystem.m_69871_(0, 0, displayWidth, displayHeight, 32992, GL11.GL_UNSIGNED_BYTE, bytebuffer);
+                    RenderSystem.m_69871_(0, 0, displayWidth, displayHeight, GL12.GL_BGR, GL11.GL_UNSIGNED_BYTE, bytebuffer);
 
                     bytebuffer.get(RGBArray);
                     HugeScreenshotHelper.processPixelValues(RGBArray, displayWidth, displayHeight);
