@@ -26,8 +26,9 @@ public class Launcher {
         for (int i = 3; i < args.length; i++) {
             Screen.shiftDown = args[i].startsWith("shift+");
             String key = args[i].substring(args[i].indexOf('+') + 1);
-            // GLFW codes: F1 is 290, a letter or digit is its upper-case character.
-            int code = key.matches("F\\d+") ? 289 + Integer.parseInt(key.substring(1)) : key.toUpperCase().charAt(0);
+            // GLFW codes: a letter or digit is its upper-case character.
+            int code = key.matches("F\\d+")
+                    ? GLFW.GLFW_KEY_F1 - 1 + Integer.parseInt(key.substring(1)) : key.toUpperCase().charAt(0);
             MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code, GLFW.GLFW_PRESS));
             MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code, GLFW.GLFW_RELEASE));
         }
